@@ -1,0 +1,7 @@
+package io.nortania.structure
+package syntax
+
+/**
+ * Importing id._ brings only the |*| conversion into scope.
+ */
+object id extends IdOps.To
