@@ -3,7 +3,7 @@ package io.nortania.structure
 import cats.data.Validated
 import cats.implicits._
 import cats.{Eval, Invariant}
-import io.circe._
+import io.circe.Json
 import io.circe.syntax._
 import io.nortania.screening.{Constraint, Validation, Violation}
 import io.nortania.structure.Discriminator.{Merged, Nested}

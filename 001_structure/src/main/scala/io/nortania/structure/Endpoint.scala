@@ -40,7 +40,7 @@ object Endpoint {
             (
               results.imap(Authorization.Response.Authorized(_))(_.value) |+|
                 dsl.result(dsl.code.unauthorized, dsl.const(Authorization.Response.Unauthorized))
-            ).ximap(Evidence.Sum.sum2[O])
+            ).ximap[Authorization.Response[O]]
           }
         }
   }

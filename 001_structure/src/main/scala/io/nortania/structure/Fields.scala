@@ -62,7 +62,7 @@ object Fields {
     def toChain: Chain[Field[?]] = Chain.one(field)
 
     def fromJsonObjectWithRemainders(json: JsonObject): Validated[Errors, (JsonObject, A)] =
-      field.fromJsonObjectWithRemainders(json)
+      field.fromJsonObject(json)
 
     def toJsonObject(a: A): JsonObject = field.toJsonObject(a)
   }

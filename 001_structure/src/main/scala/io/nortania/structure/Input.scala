@@ -64,7 +64,7 @@ sealed abstract class Input[A](
   final def fromRequest(request: Request): Validated[Errors, A] =
     // The method and url checks and the parse are combined with Validated's *>, so all three
     // always run and their errors pile up in one result rather than stopping at the first failure.
-    Validated.cond(
+    Validated.cond[Errors, Unit](
       request.method === method,
       (),
       Errors.oneNel(hist / "method", Violation.invalid(method.value, request.method.value))
@@ -91,28 +91,28 @@ object Input:
     override def toRequest(a: Unit): Request =
       Request(method, Chain.empty, Chain.empty, Chain.empty, none)
 
-  def from[A](method: Method, url: Url[A]): Input[A] =
-    new Input[A](method, url, Headers.Empty, none):
+  def from[A](inputMethod: Method, inputUrl: Url[A]): Input[A] =
+    new Input[A](inputMethod, inputUrl, Headers.Empty, none):
       override protected def unsafeFromRequestWithRemainders(request: Request) =
-        url
+        inputUrl
           .fromPathAndQueriesChainsWithRemainders(request.path, request.queries)
           .map { case (path, queries, a) =>
             request.withPath(path).withQueries(queries) -> a
           }
           .leftMap(_.modifyHistory("url" /: _))
       override def toRequest(a: A): Request =
-        Request(method, url.toPathStringChain(a), url.toQueriesStringChain(a), Chain.empty, none)
+        Request(method, inputUrl.toPathStringChain(a), inputUrl.toQueriesStringChain(a), Chain.empty, none)
 
-  def from[A, B](method: Method, url: Url[A], headers: Headers[B]): Input[A |*| B] =
-    new Input[A |*| B](method, url, headers, none):
+  def from[A, B](inputMethod: Method, inputUrl: Url[A], inputHeaders: Headers[B]): Input[A |*| B] =
+    new Input[A |*| B](inputMethod, inputUrl, inputHeaders, none):
       // mapN on Validated runs url and header parsing independently and reports both sets of
       // errors, unlike zipHeaders, which stops after the first failure.
       override protected def unsafeFromRequestWithRemainders(request: Request) =
         (
-          url
+          inputUrl
             .fromPathAndQueriesChainsWithRemainders(request.path, request.queries)
             .leftMap(_.modifyHistory("url" /: _)),
-          headers
+          inputHeaders
             .fromStringChain(request.headers)
             .leftMap(_.modifyHistory("header" /: _))
         ).mapN { case ((path, queries, a), (headers, b)) =>
@@ -123,20 +123,20 @@ object Input:
       override def toRequest(ab: A |*| B): Request =
         Request(
           method,
-          url.toPathStringChain(ab._1),
-          url.toQueriesStringChain(ab._1),
-          headers.toStringChain(ab._2),
+          inputUrl.toPathStringChain(ab._1),
+          inputUrl.toQueriesStringChain(ab._1),
+          inputHeaders.toStringChain(ab._2),
           none
         )
 
-  def from[A, B](method: Method, url: Url[A], body: Schema[B]): Input[A |*| B] =
-    new Input[A |*| B](method, url, Headers.Empty, body.some):
+  def from[A, B](inputMethod: Method, inputUrl: Url[A], inputBody: Schema[B]): Input[A |*| B] =
+    new Input[A |*| B](inputMethod, inputUrl, Headers.Empty, inputBody.some):
       override protected def unsafeFromRequestWithRemainders(request: Request) =
         (
-          url
+          inputUrl
             .fromPathAndQueriesChainsWithRemainders(request.path, request.queries)
             .leftMap(_.modifyHistory("url" /: _)),
-          body
+          inputBody
             .fromJson(request.body)
             .leftMap(_.modifyHistory("body" /: _))
         ).mapN { case ((path, queries, a), b) =>
@@ -145,23 +145,23 @@ object Input:
       override def toRequest(ab: A |*| B): Request =
         Request(
           method,
-          url.toPathStringChain(ab._1),
-          url.toQueriesStringChain(ab._1),
+          inputUrl.toPathStringChain(ab._1),
+          inputUrl.toQueriesStringChain(ab._1),
           Chain.empty,
-          body.toJson(ab._2)
+          inputBody.toJson(ab._2)
         )
 
-  def from[A, B, C](method: Method, url: Url[A], headers: Headers[B], body: Schema[C]): Input[A |*| B |*| C] =
-    new Input[A |*| B |*| C](method, url, headers, body.some):
+  def from[A, B, C](inputMethod: Method, inputUrl: Url[A], inputHeaders: Headers[B], inputBody: Schema[C]): Input[A |*| B |*| C] =
+    new Input[A |*| B |*| C](inputMethod, inputUrl, inputHeaders, inputBody.some):
       override protected def unsafeFromRequestWithRemainders(request: Request) =
         (
-          url
+          inputUrl
             .fromPathAndQueriesChainsWithRemainders(request.path, request.queries)
             .leftMap(_.modifyHistory("url" /: _)),
-          headers
+          inputHeaders
             .fromStringChain(request.headers)
             .leftMap(_.modifyHistory("header" /: _)),
-          body
+          inputBody
             .fromJson(request.body)
             .leftMap(_.modifyHistory("body" /: _))
         ).mapN { case ((path, queries, a), (headers, b), c) =>
@@ -170,8 +170,8 @@ object Input:
       override def toRequest(a: A |*| B |*| C): Request =
         Request(
           method,
-          url.toPathStringChain(a._1._1),
-          url.toQueriesStringChain(a._1._1),
-          headers.toStringChain(a._1._2),
-          body.toJson(a._2)
+          inputUrl.toPathStringChain(a._1._1),
+          inputUrl.toQueriesStringChain(a._1._1),
+          inputHeaders.toStringChain(a._1._2),
+          inputBody.toJson(a._2)
         )

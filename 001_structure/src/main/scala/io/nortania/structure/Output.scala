@@ -130,13 +130,13 @@ object Output:
 
   object Result:
 
-    def fromSchema[A](code: Code, headers: Chain[(CIString, String)], schema: Schema[A]): Result[A] =
-      new Result[A](code, headers):
+    def fromSchema[A](resultCode: Code, resultHeaders: Chain[(CIString, String)], schema: Schema[A]): Result[A] =
+      new Result[A](resultCode, resultHeaders):
         def fromResponse(response: Response): Validated[Errors, A] = schema.fromJson(response.body)
         def toResponse(a: A): Response                             = Response(code, headers, schema.toJson(a))
 
-    def empty(code: Code, headers: Chain[(CIString, String)]): Result[Unit] =
-      new Result[Unit](code, headers):
+    def empty(resultCode: Code, resultHeaders: Chain[(CIString, String)]): Result[Unit] =
+      new Result[Unit](resultCode, resultHeaders):
         // The body is ignored, so any response with this code decodes successfully.
         def fromResponse(response: Response): Validated[Errors, Unit] = ().valid
         def toResponse(a: Unit): Response                             = Response(code, headers, none)

@@ -37,7 +37,7 @@ sealed abstract class Path[A] extends Structure.Product[A] { self =>
   final def zipParameter[T](parameter: Parameter[T]): Path[A |*| T] = zip(parameter)
 
   final def /[T](parameter: Parameter[T])(implicit evidence: Evidence.Product.Merger[A |*| T]): Path[evidence.Out] =
-    zipParameter(parameter).merge(evidence)
+    zipParameter(parameter).merge(using evidence)
 
   /**
    * The segment contributes Unit, which imap drops so the value type stays A.

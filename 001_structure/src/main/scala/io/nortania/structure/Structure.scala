@@ -36,28 +36,32 @@ object Structure {
   trait Product[A] extends Structure[A] {
     // Building block accepted by zip and |*|
     type Element[a]
+    // What zipping gives: a field zips into a schema's product, a header into headers
+    type Group[a] <: Structure[a] { type Self[x] = Group[x] }
 
-    def zipAll[T](product: Self[T]): Self[A |*| T]
-    def zip[T](element: Element[T]): Self[A |*| T]
+    def zipAll[T](product: Group[T]): Group[A |*| T]
+    def zip[T](element: Element[T]): Group[A |*| T]
 
     /**
-     * Zips, then flattens the nested pair via Merger, so the result is Structure, not Self.
+     * Zips, then flattens the nested pair via Merger, so the result is a Group of the merged type.
      */
-    def |*|[T](element: Element[T])(using evidence: Merger[A |*| T]): Structure[evidence.Out] =
+    def |*|[T](element: Element[T])(using evidence: Merger[A |*| T]): Group[evidence.Out] =
       zip(element).merge(using evidence)
-    def ximap[T](using evidence: Evidence.Product[T] { type Out = A }): Self[T] =
+    def ximap[T](using evidence: Evidence.Product[T, A]): Self[T] =
       imap(out => evidence.from(out))(a => evidence.to(a))
   }
 
   trait Sum[A] extends Structure[A] {
     // Building block accepted by orElse and |+|
     type Element[a]
+    // What alternatives give: a branch joins a schema's sum, a result joins results
+    type Group[a] <: Structure[a] { type Self[x] = Group[x] }
 
-    def orElseAll[T](sum: Self[T]): Self[A |+| T]
-    def orElse[T](element: Element[T]): Self[A |+| T]
+    def orElseAll[T](sum: Group[T]): Group[A |+| T]
+    def orElse[T](element: Element[T]): Group[A |+| T]
 
-    def |+|[T](element: Element[T]): Self[A |+| T] = orElse(element)
-    def ximap[T](using evidence: Evidence.Sum[T] { type Out = A }): Self[T] =
+    def |+|[T](element: Element[T]): Group[A |+| T] = orElse(element)
+    def ximap[T](using evidence: Evidence.Sum[T, A]): Self[T] =
       imap(out => evidence.from(out))(a => evidence.to(a))
   }
 }

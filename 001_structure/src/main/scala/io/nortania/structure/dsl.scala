@@ -59,7 +59,7 @@ object dsl {
       sortedMap(schema).ivalidate {
         // The violation's actual value is built from the entries encoded with `schema.toJson`.
         // Entries that produce no JSON are dropped.
-        Validation.fromOptionNel(Constraint.number.greaterThan(1))(NonEmptyMap.fromMap)(
+        Validation.fromOptionNel(Constraint.number.greaterThan(1))(NonEmptyMap.fromMap[A, B])(
           m => m.toList.mapFilter(schema.toJson).asJson
         )
       }(_.toSortedMap)
@@ -86,14 +86,14 @@ object dsl {
 
     final def nonEmptyChain[A](schema: => Schema[A]): Schema.Collection[NonEmptyChain[A]] =
       chain(schema).ivalidate {
-        Validation.fromOptionNel(Constraint.number.greaterThan(1))(NonEmptyChain.fromChain)(
+        Validation.fromOptionNel(Constraint.number.greaterThan(1))(NonEmptyChain.fromChain[A])(
           c => c.mapFilter(schema.toJson).asJson
         )
       }(_.toChain)
 
     final def nonEmptyList[A](schema: => Schema[A]): Schema.Collection[NonEmptyList[A]] =
       list(schema).ivalidate {
-        Validation.fromOptionNel(Constraint.number.greaterThan(1))(NonEmptyList.fromList)(
+        Validation.fromOptionNel(Constraint.number.greaterThan(1))(NonEmptyList.fromList[A])(
           l => l.mapFilter(schema.toJson).asJson
         )
       }(_.toList)
@@ -108,7 +108,7 @@ object dsl {
 
     final def nonEmptyMap[A](schema: => Schema[A]): Schema.Dictionary[NonEmptyMap[String, A]] =
       sortedMap(schema).ivalidate {
-        Validation.fromOptionNel(Constraint.number.greaterThan(1))(NonEmptyMap.fromMap)(
+        Validation.fromOptionNel(Constraint.number.greaterThan(1))(NonEmptyMap.fromMap[String, A])(
           m => m.mapFilter(schema.toJson).asJson
         )
       }(_.toSortedMap)

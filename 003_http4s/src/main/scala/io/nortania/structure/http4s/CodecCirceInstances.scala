@@ -5,7 +5,7 @@ import cats._
 import cats.data._
 import cats.effect._
 import cats.implicits._
-import io.circe._
+import io.circe.{DecodingFailure, Json}
 import org.http4s._
 import org.http4s.circe.CirceInstances
 
@@ -19,11 +19,11 @@ trait CodecCirceInstances extends CirceInstances {
         decoder
           .decode(media, strict)
           .flatMap(json =>
-            EitherT.fromEither[F](codec.fromJson(json).toEither).leftMap {
+            EitherT.fromEither[F](codec.fromJson(json.some).toEither).leftMap {
               case Errors.Validations(errors) => ValidationFailure(errors)
               case Errors.Failures(failures) =>
                 // Pure circe decoding failures become a JSON decode error, anything else is unexpected
-                failures.toList.partitionMap {
+                (failures: List[Throwable]).partitionMap {
                   case error: DecodingFailure => Right(error)
                   case error                  => Left(error)
                 } match {
