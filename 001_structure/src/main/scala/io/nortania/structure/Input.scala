@@ -15,14 +15,14 @@ sealed abstract class Input[A](
   final override type Self[a] = Input[a]
 
   /**
-   * Only the method field changes, which is what matches and fromRequest compare; parsing and
-   * toRequest are delegated to self unchanged.
+   * Only the method changes, which is what matches and fromRequest compare and what toRequest
+   * writes; parsing is delegated to self unchanged.
    */
   final def withMethod(method: Method): Input[A] =
     new Input[A](method, url, headers, body):
       override protected def unsafeFromRequestWithRemainders(request: Request) =
         self.unsafeFromRequestWithRemainders(request)
-      override def toRequest(a: A): Request = self.toRequest(a)
+      override def toRequest(a: A): Request = self.toRequest(a).copy(method = this.method)
 
   final def matches(request: Request): Boolean =
     method === request.method && url.matches(request.path)

@@ -33,9 +33,11 @@ final case class Query[A](name: String, schema: Eval[Schema[A]]) extends Structu
   def fromStringChain(queries: Chain[(String, String)]): Validated[Errors, (Chain[(String, String)], A)] = {
     // The Eval is forced on each parse; with Eval.later it is computed once and then reused.
     val schemaValue = schema.value
-    // Takes the first entry with this query's name and leaves the rest as remainders
+    // Takes the first entry with this query's name and leaves the rest as remainders; parse errors
+    // get the query's name prepended to their history, as a header's do.
     collectAndRemoveFirst(queries) { case (key, value) if key === name => value }
       .traverse(schemaValue.fromString)
+      .leftMap(_.modifyHistory(name /: _))
   }
 
   def toStringChain(a: A): Chain[(String, String)] = {
