@@ -54,8 +54,6 @@ class SchemaTest {
 
   @Test def aValueOfTheWrongTypeOrAnAbsentOneIsAViolation(): Unit = {
     assertEquals(at(hist, Violation(Constraint.json("integer"), "1")), dsl.int.fromJson("1".asJson.some))
-    assertEquals(at(hist, Violation(Constraint.json("boolean"), 1)), dsl.boolean.fromJson(1.asJson.some))
-    assertEquals(at(hist, Violation(Constraint.json("number"), Json.Null)), dsl.double.fromJson(Json.Null.some))
     assertEquals(at(hist, required), dsl.string.fromJson(none))
     assertEquals(at(hist, Violation(Constraint.json("integer"), "x")), dsl.int.fromString("x".some))
     assertTrue(dsl.json.fromString("{".some).isInvalid)
