@@ -13,7 +13,9 @@ sealed abstract class Errors extends Exception {
   final def modifyHistory(f: Selection.History => Selection.History): Errors = this match {
     case Errors.Failures(values) => Errors.Failures(values.map(failure => failure.copy(history = f(failure.history))))
     case Errors.Validations(violations) =>
-      Errors.Validations(violations.toNem.toNel.reduceMap { case (history, list) => Violations(NonEmptyMap.one(f(history), list)) })
+      Errors.Validations(violations.toNem.toNel.reduceMap { case (history, list) =>
+        Violations(NonEmptyMap.one(f(history), list))
+      })
   }
 }
 

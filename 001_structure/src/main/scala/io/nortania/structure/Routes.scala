@@ -25,6 +25,9 @@ object Routes {
     val output = implementation.endpoint.output
     implementation.endpoint.input
       .fromRequest(request)
-      .fold(errors => output.toResponse(errors.invalid).pure[F], implementation.implementation(_).map(o => output.toResponse(o.valid)))
+      .fold(
+        errors => output.toResponse(errors.invalid).pure[F],
+        implementation.implementation(_).map(o => output.toResponse(o.valid))
+      )
   }
 }

@@ -101,16 +101,23 @@ object Schema {
       Primitive(
         `type`,
         none,
-        Codec(json => decode(json).toValid(expected(typeName, json)), value => parse(value).toValid(expected(typeName, value.asJson)), _.asJson, _.toString)
+        Codec(
+          json => decode(json).toValid(expected(typeName, json)),
+          value => parse(value).toValid(expected(typeName, value.asJson)),
+          _.asJson,
+          _.toString
+        )
       )
     }
 
     val int: Primitive[Int]               = of[Int](Type.Integer)(_.asNumber.flatMap(_.toInt), _.toIntOption)
     val long: Primitive[Long]             = of[Long](Type.Integer)(_.asNumber.flatMap(_.toLong), _.toLongOption)
-    val bigInt: Primitive[BigInt]         = of[BigInt](Type.Integer)(_.asNumber.flatMap(_.toBigInt), value => Either.catchNonFatal(BigInt(value)).toOption)
+    val bigInt: Primitive[BigInt] =
+      of[BigInt](Type.Integer)(_.asNumber.flatMap(_.toBigInt), value => Either.catchNonFatal(BigInt(value)).toOption)
     val double: Primitive[Double]         = of[Double](Type.Number)(_.asNumber.map(_.toDouble), _.toDoubleOption)
     val float: Primitive[Float]           = of[Float](Type.Number)(_.asNumber.map(_.toFloat), _.toFloatOption)
-    val bigDecimal: Primitive[BigDecimal] = of[BigDecimal](Type.Number)(_.asNumber.flatMap(_.toBigDecimal), value => Either.catchNonFatal(BigDecimal(value)).toOption)
+    val bigDecimal: Primitive[BigDecimal] =
+      of[BigDecimal](Type.Number)(_.asNumber.flatMap(_.toBigDecimal), value => Either.catchNonFatal(BigDecimal(value)).toOption)
     val string: Primitive[String]         = of[String](Type.String)(_.asString, _.some)
     val boolean: Primitive[Boolean]       = of[Boolean](Type.Boolean)(_.asBoolean, _.toBooleanOption)
   }
@@ -268,7 +275,10 @@ object Schema {
     override type Group[a]   = Product[a]
 
     override private[structure] def codec: Codec[A] =
-      Codec.json(json => json.asObject.toValid(expected("object", json)).andThen(fields.fromJsonObject), a => Json.fromJsonObject(fields.toJsonObject(a)))
+      Codec.json(
+        json => json.asObject.toValid(expected("object", json)).andThen(fields.fromJsonObject),
+        a => Json.fromJsonObject(fields.toJsonObject(a))
+      )
 
     override def zipAll[T](product: Product[T]): Product[A |*| T] = Product(fields.zipAll(product.fields))
 

@@ -74,7 +74,8 @@ class EndpointTest {
     assertEquals(expected.invalid, create.fromRequest(request))
     assertEquals(at(hist / "url", Violation.invalid("/", "/stores")).invalid, dsl.get(dsl.url).fromRequest(request.copy(path = Chain("stores"))).void)
     val traced = dsl.get(dsl.url).zipHeader(dsl.header(ci"X-Trace", dsl.int))
-    assertEquals(at(hist / "header" / "X-Trace", Violation(Constraint.json("integer"), "x")).invalid, traced.fromRequest(Request(Method.Get, Chain.empty, Chain.empty, Chain(ci"X-Trace" -> "x"), none)))
+    val badHeader = Request(Method.Get, Chain.empty, Chain.empty, Chain(ci"X-Trace" -> "x"), none)
+    assertEquals(at(hist / "header" / "X-Trace", Violation(Constraint.json("integer"), "x")).invalid, traced.fromRequest(badHeader))
   }
 
   @Test def outputsWriteValuesAndErrorsAsResponses(): Unit = {
