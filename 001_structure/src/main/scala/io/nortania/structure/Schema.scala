@@ -274,7 +274,7 @@ object Schema {
     override type Element[a] = Field[a]
     override type Group[a]   = Product[a]
 
-    override private[structure] def codec: Codec[A] =
+    override private[structure] lazy val codec: Codec[A] =
       Codec.json(
         json => json.asObject.toValid(expected("object", json)).andThen(fields.fromJsonObject),
         a => Json.fromJsonObject(fields.toJsonObject(a))
@@ -306,7 +306,7 @@ object Schema {
     override type Element[a] = Branch[a]
     override type Group[a]   = Sum[a]
 
-    override private[structure] def codec: Codec[A] =
+    override private[structure] lazy val codec: Codec[A] =
       Codec.json(
         json => branches.fromJson(discriminator, json.some).andThen(_.toValid(Errors.rootNel(Violation.Unknown(json)))),
         branches.toJson(discriminator, _).getOrElse(Json.Null)
