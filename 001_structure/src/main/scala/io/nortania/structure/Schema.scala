@@ -188,7 +188,7 @@ object Schema {
 
   /**
    * A JSON array, or comma-separated elements in a header or a query. An element's errors are
-   * reported under its index.
+   * reported under its index; an absent element is written to JSON as null, so none is lost.
    */
   final case class Collection[A](codec: Codec[A]) extends Required[A] {
     override type Self[a] = Collection[a]
@@ -209,7 +209,7 @@ object Schema {
         Codec(
           json => json.asArray.toValid(expected("array", json)).andThen(each(_)(json => element.fromJson(json.some))),
           value => each(if (value.isEmpty) Seq.empty else value.split(",", -1).toSeq)(value => element.fromString(value.some)),
-          _.flatMap(element.toJson).asJson,
+          _.map(element.toJson(_).getOrElse(Json.Null)).asJson,
           _.flatMap(element.toString).mkString(",")
         )
       )
@@ -217,7 +217,8 @@ object Schema {
   }
 
   /**
-   * A JSON object of values, a value's errors reported under its key.
+   * A JSON object of values, a value's errors reported under its key; an absent value is written as
+   * null, so its key stays.
    */
   final case class Dictionary[A](codec: Codec[A]) extends Required[A] {
     override type Self[a] = Dictionary[a]
@@ -241,7 +242,7 @@ object Schema {
                 value.fromJson(json.some).bimap(_.modifyHistory(key /: _), key -> _)
               })
               .map(_.toMap),
-          map => Json.fromFields(map.toList.flatMap { case (key, a) => value.toJson(a).tupleLeft(key) })
+          map => Json.fromFields(map.toList.map { case (key, a) => key -> value.toJson(a).getOrElse(Json.Null) })
         )
       )
     }

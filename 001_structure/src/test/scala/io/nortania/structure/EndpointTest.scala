@@ -59,7 +59,7 @@ class EndpointTest {
     val search = Input.from(Method.Get, dsl.url / "items" &+ dsl.query("q", dsl.string), dsl.header(ci"X-Page", dsl.int).toHeaders)
     assertEquals((("pen", 2)).valid, search.fromRequest(search.toRequest(("pen", 2))))
     val delete = dsl.input(Method.Get, dsl.url / "items").withMethod(Method.Delete)
-    assertEquals(Method.Delete, delete.toRequest(()).method)
+    assertEquals(().valid, delete.fromRequest(delete.toRequest(())))
     assertFalse(search.matches(delete.toRequest(())))
   }
 

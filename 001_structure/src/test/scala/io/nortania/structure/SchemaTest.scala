@@ -71,6 +71,10 @@ class SchemaTest {
     assertEquals(Map("a" -> 1).valid, pairs.fromJson(json("""[{"key": "a", "value": 1}]""")))
     assertEquals(at(hist / "b", Violation(Constraint.json("integer"), "x")), dsl.dictionary.map(dsl.int).fromJson(json("""{"a": 1, "b": "x"}""")))
     assertEquals(json("""{"a": 1}"""), dsl.dictionary.sortedMap(dsl.int).toJson(scala.collection.immutable.SortedMap("a" -> 1)))
+    val holes = dsl.collection.list(dsl.optional(dsl.int))
+    assertEquals(List(1.some, none).valid, holes.fromJson(holes.toJson(List(1.some, none))))
+    val blanks = dsl.dictionary.map(dsl.optional(dsl.int))
+    assertEquals(Map("a" -> none[Int]).valid, blanks.fromJson(blanks.toJson(Map("a" -> none))))
   }
 
   @Test def anEmptyNonEmptyCollectionIsAViolation(): Unit = {
