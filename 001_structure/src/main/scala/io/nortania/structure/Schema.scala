@@ -209,7 +209,7 @@ object Schema {
         Codec(
           json => json.asArray.toValid(expected("array", json)).andThen(each(_)(json => element.fromJson(json.some))),
           value => each(if (value.isEmpty) Seq.empty else value.split(",", -1).toSeq)(value => element.fromString(value.some)),
-          _.map(element.toJson(_).getOrElse(Json.Null)).asJson,
+          _.map(element.toJson).asJson,
           _.flatMap(element.toString).mkString(",")
         )
       )
@@ -242,7 +242,7 @@ object Schema {
                 value.fromJson(json.some).bimap(_.modifyHistory(key /: _), key -> _)
               })
               .map(_.toMap),
-          map => Json.fromFields(map.toList.map { case (key, a) => key -> value.toJson(a).getOrElse(Json.Null) })
+          _.fmap(value.toJson).asJson
         )
       )
     }
