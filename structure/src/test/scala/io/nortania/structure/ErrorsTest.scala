@@ -58,9 +58,9 @@ class ErrorsTest {
     assertEquals(Violation.missing(1).valid, any.fromJson(any.toJson(Violation.missing(1))))
   }
 
-  @Test def plaformWritesSequencesThroughValueOrOptionalSchemas(): Unit = {
-    assertEquals(Json.arr(1.asJson, 2.asJson), Plaform.toJsonValue(dsl.int, Seq(1, 2)))
-    assertEquals(Json.arr(1.asJson, Json.Null), Plaform.toJsonValue(dsl.optional(dsl.int), Seq(1.some, none)))
+  @Test def platformWritesSequencesThroughValueOrOptionalSchemas(): Unit = {
+    assertEquals(Json.arr(1.asJson, 2.asJson), Platform.toJsonValue(dsl.int, Seq(1, 2)))
+    assertEquals(Json.arr(1.asJson, Json.Null), Platform.toJsonValue(dsl.optional(dsl.int), Seq(1.some, none)))
   }
 
   @Test def syntaxPairsValues(): Unit = {

@@ -3,7 +3,7 @@ package io.nortania.structure
 import io.circe.Json
 import io.circe.syntax._
 
-object Plaform {
+object Platform {
   def toJsonValue[A](schema: Schema[A], a: Seq[A]): Json =
     // Only Value and Optional schemas are handled; others throw MatchError.
     schema match {
