@@ -21,11 +21,9 @@ final case class Branch[A](name: String, schema: Eval[Schema[A]]) extends Struct
       f: A => Validated[Errors, T],
       g: T => A,
       validation: Option[Validation[_, _]]
-  ): Branch[T] = {
+  ): Branch[T] =
     // Mapping the Eval keeps the schema unforced, so recursive schemas are not evaluated here.
-    val eval: Eval[Schema[T]] = schema.map(_.vimap(f, g, validation))
-    copy(schema = eval)
-  }
+    copy(schema = schema.map(_.vimap(f, g, validation)))
 
   def fromJson(discriminator: Option[Discriminator], json: Option[Json]): Validated[Errors, Option[A]] =
     discriminator match {

@@ -24,11 +24,7 @@ final case class Header[A](name: CIString, schema: Eval[Schema[A]]) extends Stru
     f: A => Validated[Errors, T],
     g: T => A,
     validation: Option[Validation[?, ?]]
-  ): Header[T] = {
-    val nextSchema = schema.map(_.vimap(f, g, validation))
-
-    copy(schema = nextSchema)
-  }
+  ): Header[T] = copy(schema = schema.map(_.vimap(f, g, validation)))
 
   /**
    * Parse errors get this header's name prepended to their history.

@@ -30,21 +30,17 @@ final case class Query[A](name: String, schema: Eval[Schema[A]]) extends Structu
       validation: Option[Validation[_, _]]
   ): Query[T] = copy(schema = schema.map(_.vimap(f, g, validation)))
 
-  def fromStringChain(queries: Chain[(String, String)]): Validated[Errors, (Chain[(String, String)], A)] = {
+  def fromStringChain(queries: Chain[(String, String)]): Validated[Errors, (Chain[(String, String)], A)] =
     // The Eval is forced on each parse; with Eval.later it is computed once and then reused.
-    val schemaValue = schema.value
     // Takes the first entry with this query's name and leaves the rest as remainders; parse errors
     // get the query's name prepended to their history, as a header's do.
     collectAndRemoveFirst(queries) { case (key, value) if key === name => value }
-      .traverse(schemaValue.fromString)
+      .traverse(schema.value.fromString)
       .leftMap(_.modifyHistory(name /: _))
-  }
 
-  def toStringChain(a: A): Chain[(String, String)] = {
-    val schemaValue = schema.value
+  def toStringChain(a: A): Chain[(String, String)] =
     // When the schema renders None, no pair is emitted, so the name is absent from the output.
-    Chain.fromOption(schemaValue.toString(a).map(name -> _))
-  }
+    Chain.fromOption(schema.value.toString(a).map(name -> _))
 }
 
 object Query {

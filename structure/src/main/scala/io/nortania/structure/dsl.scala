@@ -259,8 +259,8 @@ object dsl {
       // Decoding succeeds only when the validations error holds an entry at `history`. Encoding
       // rebuilds a single-entry error at that same history, so any other histories are lost on the
       // way back.
-      val validation2 = Validation.ask[Errors.Validations].map(_.violations.head(history))
-      errors.validations.ivalidate(validation2.required.andThen(validation))(a => Errors.oneNel(history, f(a)))
+      val violationAtHistory = Validation.ask[Errors.Validations].map(_.violations.head(history))
+      errors.validations.ivalidate(violationAtHistory.required.andThen(validation))(a => Errors.oneNel(history, f(a)))
     }
 
     def string(history: Selection.History)(f: String => Violation): Schema.Sum[String] =
